@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's BarColor (stubs/).
+package org.bukkit.boss;
+
+public enum BarColor {
+    PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
+}
