@@ -40,6 +40,10 @@ public final class Bukkit {
         return bar;
     }
 
+    public static BossBar getBossBar(NamespacedKey key) {
+        return server.bossBars.get(key);
+    }
+
     /** Only unregisters the bar: its players keep seeing it until it is hidden or they are taken off it. */
     public static boolean removeBossBar(NamespacedKey key) {
         return server.bossBars.remove(key) != null;

@@ -30,7 +30,7 @@ public class Server {
     /** Online players by lower-case name, in the order they joined. */
     final Map<String, Player> players = new LinkedHashMap<>();
     /** Registered boss bars. */
-    final Map<NamespacedKey, BossBar> bossBars = new HashMap<>();
+    public final Map<NamespacedKey, BossBar> bossBars = new HashMap<>();
     /** Lower-case names of the players who are op. */
     public final Set<String> ops = new HashSet<>();
     /** The console: a sender that is no player and has every permission. */

@@ -59,8 +59,8 @@ public class PluginMain extends JavaPlugin implements Listener {
     public static Pattern HEX_PATTERN = Pattern.compile("#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])");
     /**
      * These hold the last bar created for each purpose and are typed as Object, so every use casts
-     * to BossBar. A new bar replaces the reference, and scheduled tasks read the field when they
-     * run, not when they are scheduled.
+     * to BossBar. A new bar replaces the reference, so each removal task keeps the bar made in its
+     * own pass.
      */
     public static Object constantBossBar;
     public static Object globalBossBar;
@@ -88,9 +88,9 @@ public class PluginMain extends JavaPlugin implements Listener {
             // its "enabled" flag, so a config reload switches them on or off without a restart.
             procedure("constantTitle", null);
             procedure("constantActionbar", null);
-            // constantBossbar only removes the constant bar here; join events and the reload
-            // command create it again.
-            procedure("constantBossbar", null);
+            // constantBossbar only removes the online players' constant bars here; join events and
+            // the reload command create them again.
+            procedure("constantBossbar", createList(Bukkit.getOnlinePlayers()));
         } catch (final Exception e2) {
             e2.printStackTrace();
         }
@@ -143,10 +143,10 @@ public class PluginMain extends JavaPlugin implements Listener {
                         if (checkEquals((args.length > 0) ? args[0] : null, "reload")) {
                             getInstance().reloadConfig();
                             // PlaceholderAPI is used only when its plugin folder is present, so
-                            // the plugin also runs without it. The cast to OfflinePlayer assumes
-                            // the sender is a player.
+                            // the plugin also runs without it. Only a player sender is handed to
+                            // it.
                             if (new File("plugins", "PlaceholderAPI").exists()) {
-                                sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "plugin-reload" }))))));
+                                sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "plugin-reload" }))))));
                             }
                             else {
                                 sender.sendMessage(String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "plugin-reload" })))));
@@ -159,12 +159,12 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 // own placeholders. The static field keeps only the last one
                                 // created.
                                 for (final Object playerObj : createList(Bukkit.getOnlinePlayers())) {
-                                    Bukkit.removeBossBar(NamespacedKey.fromString("bossbar-constant", (Plugin)getInstance()));
+                                    procedure("constantBossbar", createList(playerObj));
                                     if (new File("plugins", "PlaceholderAPI").exists()) {
-                                        PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)playerObj, String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                                        PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + ((Player)playerObj).getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)playerObj, String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
                                     }
                                     else {
-                                        PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("constant.bossbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                                        PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + ((Player)playerObj).getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("constant.bossbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
                                     }
                                     ((BossBar)PluginMain.constantBossBar).setProgress(1.0);
                                     ((BossBar)PluginMain.constantBossBar).addPlayer((Player)playerObj);
@@ -174,10 +174,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 // only for the disabled case.
                                 return true;
                             }
-                            ((BossBar)PluginMain.constantBossBar).setVisible(false);
                             // When the constant bar is disabled, it is hidden and then removed
                             // from the server's boss bar registry.
-                            procedure("constantBossbar", new ArrayList<Object>());
+                            procedure("constantBossbar", createList(Bukkit.getOnlinePlayers()));
                         }
                         else if (checkEquals((args.length > 0) ? args[0] : null, "title")) {
                             // createList copies the array into a new ArrayList, so the removals
@@ -188,18 +187,16 @@ public class PluginMain extends JavaPlugin implements Listener {
                             ((List)args2).remove((args.length > 2) ? args[2] : null);
                             ((List)args2).remove((args.length > 3) ? args[3] : null);
                             ((List)args2).remove((args.length > 4) ? args[4] : null);
-                            // Joins the remaining words into one string. Example: ["Hello,",
-                            // "world"] prints as "[Hello,, world]", and stripping commas and
-                            // brackets gives "Hello world". Commas typed in the message are
-                            // removed as well.
-                            global2 = String.valueOf(args2).replaceAll(",", "").replaceAll("\\]", "").replaceAll("\\[", "");
+                            // Joins the remaining words with single spaces, so the text shows as
+                            // typed.
+                            global2 = String.join(" ", (List)args2);
                             // Title and subtitle are separated by "||"
                             sub2 = createList(String.valueOf(global2).split("\\|\\|"));
                             // Title needs six arguments: target, stay, fade-in, fade-out, then at
                             // least one text word at index 5.
                             if (checkEquals(((args.length > 1) ? args[1] : null) == null || ((args.length > 2) ? args[2] : null) == null || ((args.length > 3) ? args[3] : null) == null || ((args.length > 4) ? args[4] : null) == null || ((args.length > 5) ? args[5] : null) == null, true)) {
                                 if (new File("plugins", "PlaceholderAPI").exists()) {
-                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "title-usage" }))))));
+                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "title-usage" }))))));
                                 }
                                 else {
                                     sender.sendMessage(String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "title-usage" })))));
@@ -222,7 +219,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         }
                                     }
                                 }
-                                else if (!checkEquals(Bukkit.getPlayer((args.length > 1) ? args[1] : null), "null")) {
+                                else if (Bukkit.getPlayer((args.length > 1) ? args[1] : null) != null) {
                                     // Numeric arguments go through Double.parseDouble and an int
                                     // cast, so "20.9" becomes 20 ticks. Non-numeric text throws
                                     // and is caught by the outer handler.
@@ -242,11 +239,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                             args3 = createList(args);
                             ((List)args3).remove((args.length > 0) ? args[0] : null);
                             ((List)args3).remove((args.length > 1) ? args[1] : null);
-                            global3 = String.valueOf(args3).replaceAll(",", "").replaceAll("\\]", "").replaceAll("\\[", "");
+                            global3 = String.join(" ", (List)args3);
                             // Action bar needs only a target and one word of text.
                             if (checkEquals(((args.length > 1) ? args[1] : null) == null || ((args.length > 2) ? args[2] : null) == null, true)) {
                                 if (new File("plugins", "PlaceholderAPI").exists()) {
-                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "actionbar-usage" }))))));
+                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "actionbar-usage" }))))));
                                 }
                                 else {
                                     sender.sendMessage(String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "actionbar-usage" })))));
@@ -265,7 +262,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         }
                                     }
                                 }
-                                else if (!checkEquals(Bukkit.getPlayer((args.length > 1) ? args[1] : null), "null")) {
+                                else if (Bukkit.getPlayer((args.length > 1) ? args[1] : null) != null) {
                                     if (new File("plugins", "PlaceholderAPI").exists()) {
                                         Bukkit.getPlayer((args.length > 1) ? args[1] : null).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(global3))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
                                     }
@@ -284,13 +281,12 @@ public class PluginMain extends JavaPlugin implements Listener {
                             ((List)args4).remove((args.length > 2) ? args[2] : null);
                             ((List)args4).remove((args.length > 3) ? args[3] : null);
                             ((List)args4).remove((args.length > 4) ? args[4] : null);
-                            // Uses the same list-to-string joining as the title branch: commas and
-                            // brackets are stripped.
-                            global4 = String.valueOf(args4).replaceAll(",", "").replaceAll("\\]", "").replaceAll("\\[", "");
+                            // Joins the words as the title branch does.
+                            global4 = String.join(" ", (List)args4);
                             // Index 5 must be present, so at least one text word is required.
                             if (checkEquals(((args.length > 1) ? args[1] : null) == null || ((args.length > 2) ? args[2] : null) == null || ((args.length > 3) ? args[3] : null) == null || ((args.length > 4) ? args[4] : null) == null || ((args.length > 5) ? args[5] : null) == null, true)) {
                                 if (new File("plugins", "PlaceholderAPI").exists()) {
-                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "bossbar-usage" }))))));
+                                    sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "bossbar-usage" }))))));
                                 }
                                 else {
                                     sender.sendMessage(String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "bossbar-usage" })))));
@@ -312,13 +308,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         ((BossBar)PluginMain.globalBossBar).setProgress(1.0);
                                         ((BossBar)PluginMain.globalBossBar).setVisible(true);
                                         ((BossBar)PluginMain.globalBossBar).addPlayer((Player)playerObj2);
-                                        // The removal reads globalBossBar when it fires, so it
-                                        // clears whichever bar was stored last, not necessarily
-                                        // the one created in this pass.
+                                        final BossBar bar = (BossBar)PluginMain.globalBossBar;
                                         new BukkitRunnable() {
                                             public void run() {
                                                 try {
-                                                    ((BossBar)PluginMain.globalBossBar).removeAll();
+                                                    bar.removeAll();
                                                 }
                                                 catch (final Exception e) {
                                                     e.printStackTrace();
@@ -327,7 +321,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         }.runTaskLater((Plugin)getInstance(), (long)Double.parseDouble((args.length > 4) ? args[4] : null));
                                     }
                                 }
-                                else if (!checkEquals(Bukkit.getPlayer((args.length > 1) ? args[1] : null), "null")) {
+                                else if (Bukkit.getPlayer((args.length > 1) ? args[1] : null) != null) {
                                     if (new File("plugins", "PlaceholderAPI").exists()) {
                                         // With PlaceholderAPI present, the key includes the target
                                         // name, e.g. "bossbar_" + name. The other branch below
@@ -340,6 +334,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     ((BossBar)PluginMain.globalBossBar).setProgress(1.0);
                                     ((BossBar)PluginMain.globalBossBar).setVisible(true);
                                     ((BossBar)PluginMain.globalBossBar).addPlayer(Bukkit.getPlayer((args.length > 1) ? args[1] : null));
+                                    final BossBar bar = (BossBar)PluginMain.globalBossBar;
                                     // The target is looked up again by name when the task fires.
                                     // If the player has left by then, removePlayer receives
                                     // whatever getPlayer returns, and any exception is only
@@ -347,7 +342,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     new BukkitRunnable() {
                                         public void run() {
                                             try {
-                                                ((BossBar)PluginMain.globalBossBar).removePlayer(Bukkit.getPlayer((args.length > 1) ? args[1] : null));
+                                                bar.removePlayer(Bukkit.getPlayer((args.length > 1) ? args[1] : null));
                                             }
                                             catch (final Exception e) {
                                                 e.printStackTrace();
@@ -359,14 +354,14 @@ public class PluginMain extends JavaPlugin implements Listener {
                         }
                     }
                     else if (new File("plugins", "PlaceholderAPI").exists()) {
-                        sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("messageNoPrefix", new ArrayList<Object>(Arrays.asList(new String[] { "help-list" }))))));
+                        sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("messageNoPrefix", new ArrayList<Object>(Arrays.asList(new String[] { "help-list" }))))));
                     }
                     else {
                         sender.sendMessage(String.valueOf(function("messageNoPrefix", new ArrayList<Object>(Arrays.asList(new String[] { "help-list" })))));
                     }
                 }
                 else if (new File("plugins", "PlaceholderAPI").exists()) {
-                    sender.sendMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer)sender, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "no-permission" }))))));
+                    sender.sendMessage(PlaceholderAPI.setPlaceholders((sender instanceof Player) ? (OfflinePlayer)sender : null, String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "no-permission" }))))));
                 }
                 else {
                     sender.sendMessage(String.valueOf(function("message", new ArrayList<Object>(Arrays.asList(new String[] { "no-permission" })))));
@@ -381,14 +376,18 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     /**
-     * Dispatches on the name without regard to case; an unknown name does nothing. procedureArgs
-     * is not read.
+     * Dispatches on the name without regard to case; an unknown name does nothing. Only
+     * constantBossbar reads procedureArgs: the players whose constant bars it hides and removes.
      */
     public static void procedure(String procedure, List<?> procedureArgs) throws Exception{
         if (procedure.equalsIgnoreCase("constantBossbar")) {
-            // fromString with the plugin as default namespace resolves the key under this plugin's
-            // namespace.
-            Bukkit.removeBossBar(NamespacedKey.fromString("bossbar-constant", (Plugin)getInstance()));
+            for (final Object playerObj : createList(procedureArgs)) {
+                final NamespacedKey key = new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + ((Player)playerObj).getName());
+                if (Bukkit.getBossBar(key) != null) {
+                    Bukkit.getBossBar(key).removeAll();
+                }
+                Bukkit.removeBossBar(key);
+            }
             return;
         }
         if (procedure.equalsIgnoreCase("constantActionbar")) {
@@ -605,21 +604,21 @@ public class PluginMain extends JavaPlugin implements Listener {
     public void event1(final PlayerJoinEvent event) throws Exception {
         if (Boolean.parseBoolean(String.valueOf(getInstance().getConfig().get("constant.bossbar.enabled")))) {
             if (new File("plugins", "PlaceholderAPI").exists()) {
-                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + event.getPlayer().getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
             }
             else {
                 // Without PlaceholderAPI the text is the same for everyone, but a new bar is still
                 // created for each joining player.
-                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar_constant"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("constant.bossbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + event.getPlayer().getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("constant.bossbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
             }
             ((BossBar)PluginMain.constantBossBar).setProgress(1.0);
             ((BossBar)PluginMain.constantBossBar).addPlayer(event.getPlayer());
             ((BossBar)PluginMain.constantBossBar).setVisible(true);
         }
         else {
-            // When the constant bar is disabled, each join removes any registered constant bar
-            // again.
-            procedure("constantBossbar", new ArrayList<Object>());
+            // When the constant bar is disabled, each join removes the online players' constant
+            // bars again.
+            procedure("constantBossbar", createList(Bukkit.getOnlinePlayers()));
         }
 
         // The event object is captured by the delayed tasks. event.getPlayer() still returns the
@@ -673,12 +672,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                         ((BossBar)PluginMain.joinBossBar).setProgress(1.0);
                         ((BossBar)PluginMain.joinBossBar).setVisible(true);
                         ((BossBar)PluginMain.joinBossBar).addPlayer(event.getPlayer());
-                        // The removal reads joinBossBar when it fires. If another player joined in
-                        // between, the field points at that player's bar.
+                        final BossBar bar = (BossBar)PluginMain.joinBossBar;
                         new BukkitRunnable() {
                             public void run() {
                                 try {
-                                    ((BossBar)PluginMain.joinBossBar).removePlayer(event.getPlayer());
+                                    bar.removePlayer(event.getPlayer());
                                 }
                                 catch (final Exception e) {
                                     e.printStackTrace();
