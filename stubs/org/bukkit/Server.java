@@ -34,7 +34,7 @@ public class Server {
     /** Lower-case names of the players who are op. */
     public final Set<String> ops = new HashSet<>();
     /** The console: a sender that is no player and has every permission. */
-    public final CommandSender console = new CommandSender() {
+    final CommandSender console = new CommandSender() {
         public boolean hasPermission(String permission) {
             return true;
         }
