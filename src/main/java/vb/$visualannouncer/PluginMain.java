@@ -190,8 +190,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                             // Joins the remaining words with single spaces, so the text shows as
                             // typed.
                             global2 = String.join(" ", (List)args2);
-                            // Title and subtitle are separated by "||"
-                            sub2 = createList(String.valueOf(global2).split("\\|\\|"));
+                            // Title and subtitle are separated by "||". One more "||" is added,
+                            // so a title typed without a subtitle gets an empty one.
+                            sub2 = createList(String.valueOf(global2 + "||").split("\\|\\|", -1));
                             // Title needs six arguments: target, stay, fade-in, fade-out, then at
                             // least one text word at index 5.
                             if (checkEquals(((args.length > 1) ? args[1] : null) == null || ((args.length > 2) ? args[2] : null) == null || ((args.length > 3) ? args[3] : null) == null || ((args.length > 4) ? args[4] : null) == null || ((args.length > 5) ? args[5] : null) == null, true)) {
@@ -307,7 +308,6 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         }
                                         ((BossBar)PluginMain.globalBossBar).setProgress(1.0);
                                         ((BossBar)PluginMain.globalBossBar).setVisible(true);
-                                        ((BossBar)PluginMain.globalBossBar).addPlayer((Player)playerObj2);
                                         final BossBar bar = (BossBar)PluginMain.globalBossBar;
                                         new BukkitRunnable() {
                                             public void run() {
@@ -319,6 +319,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                                                 }
                                             }
                                         }.runTaskLater((Plugin)getInstance(), (long)Double.parseDouble((args.length > 4) ? args[4] : null));
+                                        // Added only once its removal is scheduled, so a duration
+                                        // that is not a number shows no bar.
+                                        ((BossBar)PluginMain.globalBossBar).addPlayer((Player)playerObj2);
                                     }
                                 }
                                 else if (Bukkit.getPlayer((args.length > 1) ? args[1] : null) != null) {
@@ -333,7 +336,6 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     }
                                     ((BossBar)PluginMain.globalBossBar).setProgress(1.0);
                                     ((BossBar)PluginMain.globalBossBar).setVisible(true);
-                                    ((BossBar)PluginMain.globalBossBar).addPlayer(Bukkit.getPlayer((args.length > 1) ? args[1] : null));
                                     final BossBar bar = (BossBar)PluginMain.globalBossBar;
                                     // The target is looked up again by name when the task fires.
                                     // If the player has left by then, removePlayer receives
@@ -349,6 +351,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                             }
                                         }
                                     }.runTaskLater((Plugin)getInstance(), (long)Double.parseDouble((args.length > 4) ? args[4] : null));
+                                    ((BossBar)PluginMain.globalBossBar).addPlayer(Bukkit.getPlayer((args.length > 1) ? args[1] : null));
                                 }
                             }
                         }
@@ -658,8 +661,8 @@ public class PluginMain extends JavaPlugin implements Listener {
             }.runTaskLater((Plugin)getInstance(), (long)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.actionbar.delay"))));
         }
         if (Boolean.parseBoolean(String.valueOf(getInstance().getConfig().get("join.bossbar.enabled")))) {
-            // Two steps are nested: the outer task waits join.bossbar.delay, shows the bar, and
-            // then schedules its removal after join.bossbar.duration ticks.
+            // Two steps are nested: the outer task waits join.bossbar.delay, schedules the bar's
+            // removal after join.bossbar.duration ticks, and then shows it.
             new BukkitRunnable() {
                 public void run() {
                     try {
@@ -671,7 +674,6 @@ public class PluginMain extends JavaPlugin implements Listener {
                         }
                         ((BossBar)PluginMain.joinBossBar).setProgress(1.0);
                         ((BossBar)PluginMain.joinBossBar).setVisible(true);
-                        ((BossBar)PluginMain.joinBossBar).addPlayer(event.getPlayer());
                         final BossBar bar = (BossBar)PluginMain.joinBossBar;
                         new BukkitRunnable() {
                             public void run() {
@@ -683,6 +685,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 }
                             }
                         }.runTaskLater((Plugin)PluginMain.getInstance(), (long)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.bossbar.duration"))));
+                        ((BossBar)PluginMain.joinBossBar).addPlayer(event.getPlayer());
                     }
                     catch (final Exception e2) {
                         e2.printStackTrace();

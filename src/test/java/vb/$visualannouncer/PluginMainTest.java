@@ -147,6 +147,7 @@ class PluginMainTest {
         run("join Steve", "join Alex", "op Steve",
                 "Steve /visualannouncer title * 60 10 20 Hello, world [1]||&7sub",
                 "Steve /visualannouncer title Alex 40 5 5 Only||you",
+                "Steve /visualannouncer title Alex 40 5 5 No subtitle",
                 "Steve /visualannouncer actionbar * Hello, world [1]",
                 "Steve /visualannouncer actionbar Alex Psst",
                 "Steve /visualannouncer bossbar * RED SOLID 40 Hello, world [1]",
@@ -156,7 +157,8 @@ class PluginMainTest {
             assertTrue(seen(player).containsAll(List.of("title reset", "title \"Hello, world [1]\" / \"§7sub\" (10, 60, 20)",
                     "action bar \"§fHello, world [1]\"")));
         }
-        assertTrue(seen("Alex").containsAll(List.of("title \"Only\" / \"you\" (5, 40, 5)", "action bar \"§fPsst\"")));
+        assertTrue(seen("Alex").containsAll(List.of("title \"Only\" / \"you\" (5, 40, 5)", "title \"No subtitle\" / \"\" (5, 40, 5)",
+                "action bar \"§fPsst\"")));
         assertFalse(seen("Steve").contains("action bar \"§fPsst\""));
         assertEquals(List.of("§bWelcome to the server", "Hello, world [1]", "One"), bars("Steve"));
         assertEquals(List.of("§bWelcome to the server", "Hello, world [1]", "Two"), bars("Alex"));
@@ -166,10 +168,13 @@ class PluginMainTest {
     }
 
     @Test
-    void tooFewArgumentsAnswerTheUsageAndAnUnknownPlayerGetsNothing() {
+    void tooFewArgumentsAnswerTheUsageAndAnUnknownPlayerOrADurationThatIsNoNumberShowsNothing() {
         run("join Steve", "op Steve", "Steve /visualannouncer title * 60 10 20", "Steve /visualannouncer actionbar *",
                 "Steve /visualannouncer bossbar * RED SOLID 40", "Steve /visualannouncer title Nobody 20 10 10 a||b",
-                "Steve /visualannouncer actionbar Nobody x", "Steve /visualannouncer bossbar Nobody RED SOLID 20 x");
+                "Steve /visualannouncer actionbar Nobody x", "Steve /visualannouncer bossbar Nobody RED SOLID 20 x",
+                "Steve /visualannouncer bossbar * RED SOLID 4O x", "Steve /visualannouncer bossbar Steve RED SOLID x x");
+        assertTrue(errors.toString().contains("NumberFormatException: For input string: \"4O\""));
+        errors.reset();
         assertEquals(List.of("boss bar shown \"§bWelcome to the server\" (BLUE, SOLID)",
                 PREFIX + "§7Usage: /visualannouncer title <player|*> <stay> <fade-in> <fade-out> <title>||<subtitle>\"",
                 PREFIX + "§7Usage: /visualannouncer actionbar <player|*> <text>\"",
@@ -202,7 +207,7 @@ class PluginMainTest {
     }
 
     @Test
-    void joiningPlayersGetTheConstantBarThenTheJoinTitleActionbarAndBossbar() {
+    void joiningPlayersGetTheConstantBarThenTheJoinTitleActionbarAndBossbar() throws Exception {
         run("join Steve", "join Alex", "wait 19");
         assertEquals(1, seen("Alex").size());
         run("wait 141");
@@ -211,6 +216,11 @@ class PluginMainTest {
                     "action bar \"§x§5§5§f§f§5§5Glad to see you\"", "boss bar shown \"§aYou joined\" (GREEN, SEGMENTED_10)",
                     "boss bar hidden \"§aYou joined\""), seen(player));
         }
+        edit("config.yml", "duration: 100", "duration: x");
+        run("/visualannouncer reload", "join Notch", "wait 160");
+        assertEquals(List.of("§bWelcome to the server"), bars("Notch"));
+        assertTrue(errors.toString().contains("NumberFormatException: For input string: \"x\""));
+        errors.reset();
     }
 
     @Test
