@@ -604,7 +604,7 @@ public class PluginMain extends JavaPlugin implements Listener {
      * action bar and join boss bar, each with its own delay in ticks.
      */
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event1(final PlayerJoinEvent event) throws Exception {
+    public void onPlayerJoin(final PlayerJoinEvent event) throws Exception {
         if (Boolean.parseBoolean(String.valueOf(getInstance().getConfig().get("constant.bossbar.enabled")))) {
             if (new File("plugins", "PlaceholderAPI").exists()) {
                 PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + event.getPlayer().getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
