@@ -29,14 +29,12 @@ import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -75,7 +73,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         // Every later call on this line and below reads the plugin through getInstance(), so this
         // assignment must stay first.
         instance = this;
-        getServer().getPluginManager().registerEvents((Listener)this, (Plugin)this);
+        getServer().getPluginManager().registerEvents(this, this);
         // saveDefaultConfig only writes config.yml when it is absent, so a server's edited config
         // is kept.
         saveDefaultConfig();
@@ -135,7 +133,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             try {
                 // Senders without visualannouncer.admin fall through to the no-permission message
                 // at the bottom.
-                if (((Permissible)sender).hasPermission("visualannouncer.admin")) {
+                if (sender.hasPermission("visualannouncer.admin")) {
                     // A missing first argument and "help" both lead to the help list. checkEquals
                     // returns false for null, so the explicit null test is what routes an empty
                     // command to help.
@@ -226,7 +224,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     // and is caught by the outer handler.
                                     Bukkit.getPlayer((args.length > 1) ? args[1] : null).resetTitle();
                                     if (new File("plugins", "PlaceholderAPI").exists()) {
-                                        Bukkit.getPlayer((args.length > 1) ? args[1] : null).sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(((List)sub2).get(0)))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(((List)sub2).get(1)))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble((args.length > 3) ? args[3] : null), (int)Double.parseDouble((args.length > 2) ? args[2] : null), (int)Double.parseDouble((args.length > 4) ? args[4] : null));
+                                        Bukkit.getPlayer((args.length > 1) ? args[1] : null).sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(((List)sub2).get(0)))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(((List)sub2).get(1)))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble((args.length > 3) ? args[3] : null), (int)Double.parseDouble((args.length > 2) ? args[2] : null), (int)Double.parseDouble((args.length > 4) ? args[4] : null));
                                     }
                                     else {
                                         Bukkit.getPlayer((args.length > 1) ? args[1] : null).sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(((List)sub2).get(0))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(((List)sub2).get(1))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble((args.length > 3) ? args[3] : null), (int)Double.parseDouble((args.length > 2) ? args[2] : null), (int)Double.parseDouble((args.length > 4) ? args[4] : null));
@@ -265,7 +263,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 }
                                 else if (Bukkit.getPlayer((args.length > 1) ? args[1] : null) != null) {
                                     if (new File("plugins", "PlaceholderAPI").exists()) {
-                                        Bukkit.getPlayer((args.length > 1) ? args[1] : null).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(global3))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
+                                        Bukkit.getPlayer((args.length > 1) ? args[1] : null).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(global3))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
                                     }
                                     else {
                                         Bukkit.getPlayer((args.length > 1) ? args[1] : null).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(global3)).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
@@ -329,7 +327,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                         // With PlaceholderAPI present, the key includes the target
                                         // name, e.g. "bossbar_" + name. The other branch below
                                         // always uses "bossbar_global".
-                                        PluginMain.globalBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), new StringBuilder().append("bossbar_").append((args.length > 1) ? args[1] : null).toString()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(global4))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf((args.length > 2) ? args[2] : null), BarStyle.valueOf((args.length > 3) ? args[3] : null), new ArrayList<Object>().toArray(new BarFlag[0]));
+                                        PluginMain.globalBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), new StringBuilder().append("bossbar_").append((args.length > 1) ? args[1] : null).toString()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer((args.length > 1) ? args[1] : null), String.valueOf(global4))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf((args.length > 2) ? args[2] : null), BarStyle.valueOf((args.length > 3) ? args[3] : null), new ArrayList<Object>().toArray(new BarFlag[0]));
                                     }
                                     else {
                                         PluginMain.globalBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossbar_global"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(global4)).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf((args.length > 2) ? args[2] : null), BarStyle.valueOf((args.length > 3) ? args[3] : null), new ArrayList<Object>().toArray(new BarFlag[0]));
@@ -452,10 +450,10 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (procedure.equalsIgnoreCase("message")) {
             // messages.yml is loaded from disk on each call, so edits show at once without a
             // reload. A missing key becomes the text "null" through String.valueOf.
-            return ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(new StringBuilder().append(String.valueOf(((ConfigurationSection)YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml"))).get("prefix"))).append(String.valueOf(((ConfigurationSection)YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml"))).get(String.valueOf(functionArgs.get(0))))).toString()).replaceAll("&x&$1&$2&$3&$4&$5&$6"));
+            return ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(new StringBuilder().append(String.valueOf(YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml")).get("prefix"))).append(String.valueOf(YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml")).get(String.valueOf(functionArgs.get(0))))).toString()).replaceAll("&x&$1&$2&$3&$4&$5&$6"));
         }
         if (procedure.equalsIgnoreCase("messageNoPrefix")) {
-            return ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(((ConfigurationSection)YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml"))).get(String.valueOf(functionArgs.get(0))))).replaceAll("&x&$1&$2&$3&$4&$5&$6"));
+            return ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(String.valueOf(getInstance().getDataFolder()), "messages.yml")).get(String.valueOf(functionArgs.get(0))))).replaceAll("&x&$1&$2&$3&$4&$5&$6"));
         }
         return null;
     }
@@ -607,7 +605,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     public void onPlayerJoin(final PlayerJoinEvent event) throws Exception {
         if (Boolean.parseBoolean(String.valueOf(getInstance().getConfig().get("constant.bossbar.enabled")))) {
             if (new File("plugins", "PlaceholderAPI").exists()) {
-                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + event.getPlayer().getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                PluginMain.constantBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)getInstance(), "bossBar-constant-" + event.getPlayer().getName()), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(event.getPlayer(), String.valueOf(getInstance().getConfig().get("constant.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("constant.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
             }
             else {
                 // Without PlaceholderAPI the text is the same for everyone, but a new bar is still
@@ -631,7 +629,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 public void run() {
                     try {
                         if (new File("plugins", "PlaceholderAPI").exists()) {
-                            event.getPlayer().sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.title.title")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.title.subtitle")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-in"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.duration"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-out"))));
+                            event.getPlayer().sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.title.title")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.title.subtitle")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-in"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.duration"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-out"))));
                         }
                         else {
                             event.getPlayer().sendTitle(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("join.title.title"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("join.title.subtitle"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-in"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.duration"))), (int)Double.parseDouble(String.valueOf(getInstance().getConfig().get("join.title.fade-out"))));
@@ -648,7 +646,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 public void run() {
                     try {
                         if (new File("plugins", "PlaceholderAPI").exists()) {
-                            event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.actionbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
+                            event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.actionbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
                         }
                         else {
                             event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("join.actionbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
@@ -667,7 +665,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 public void run() {
                     try {
                         if (new File("plugins", "PlaceholderAPI").exists()) {
-                            PluginMain.joinBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)PluginMain.getInstance(), "joinBossbar"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders((OfflinePlayer)event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
+                            PluginMain.joinBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)PluginMain.getInstance(), "joinBossbar"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(PlaceholderAPI.setPlaceholders(event.getPlayer(), String.valueOf(getInstance().getConfig().get("join.bossbar.text")))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));
                         }
                         else {
                             PluginMain.joinBossBar = Bukkit.createBossBar(new NamespacedKey((Plugin)PluginMain.getInstance(), "joinBossbar"), ChatColor.translateAlternateColorCodes('&', PluginMain.HEX_PATTERN.matcher(String.valueOf(getInstance().getConfig().get("join.bossbar.text"))).replaceAll("&x&$1&$2&$3&$4&$5&$6")), BarColor.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.color"))), BarStyle.valueOf(String.valueOf(getInstance().getConfig().get("join.bossbar.style"))), new ArrayList<Object>().toArray(new BarFlag[0]));

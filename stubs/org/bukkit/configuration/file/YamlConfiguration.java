@@ -8,10 +8,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.Yaml;
 
-public class YamlConfiguration implements ConfigurationSection {
+public class YamlConfiguration {
     private final Object root;
 
     private YamlConfiguration(Object root) {
@@ -27,6 +26,7 @@ public class YamlConfiguration implements ConfigurationSection {
         }
     }
 
+    /** The value at a dotted path such as join.title.delay, or null. */
     public Object get(String path) {
         Object value = root;
         for (String part : path.split("\\.")) {
