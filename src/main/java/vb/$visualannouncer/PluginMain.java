@@ -468,7 +468,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             return (List)o;
         }
         final List<Object> list = new ArrayList<Object>();
-        Label_0176: {
+        copy: {
             // Array.get boxes primitive elements, so int[] and similar arrays work as well as
             // object arrays.
             if (o.getClass().isArray()) {
@@ -482,7 +482,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     }
                     // The labelled break jumps past the Collection and Iterator checks once an
                     // array has been copied.
-                    break Label_0176;
+                    break copy;
                 }
             }
             if (o instanceof Collection) {
